@@ -146,11 +146,11 @@ public class VodUploadDialog extends BaseCircleDialog implements VodUploadListen
 
     @Override
     public void onUploadFailed(String code, String message) {
-
+        progress.setText("上传失败：" + message);
     }
 
     @Override
     public void onUploadReset() {
-
+        progress.setText("获取上传凭证失败");
     }
 }

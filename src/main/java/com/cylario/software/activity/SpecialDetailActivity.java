@@ -1,0 +1,9 @@
+package com.cylario.software.activity;
+
+import android.app.Activity;
+
+/**
+ * A screen whose content this code does not hold; the page's navigation lands here.
+ */
+public class SpecialDetailActivity extends Activity {
+}
