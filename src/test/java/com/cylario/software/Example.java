@@ -71,12 +71,25 @@ public class Example {
         settle();
         Galleria galleria = ReflectionHelpers.getField(page, "galleria");
         print("galleria fetched: " + (galleria == null ? "none" : galleria.getId() + " " + galleria.getTitle()));
-        String event = System.getProperty("event");
-        if (event == null) {
-            return;
+        String[] events = System.getProperty("event", "").split(",");
+        String[] args = System.getProperty("args", "").split(";", -1);
+        for (int i = 0; i < events.length && !events[i].isEmpty(); i++) {
+            fire(page, events[i], (i < args.length ? args[i] : "").split(",", -1));
+            settle();
+            answer(page, webView);
         }
-        fire(page, event, System.getProperty("args", "").split(",", -1));
-        settle();
+        DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+        for (int id = 0; id <= shadowOf(downloads).getRequestCount(); id++) {
+            DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+            if (request != null) {
+                print("download request: " + shadowOf(request).getUri());
+            }
+        }
+        print(page.isFinishing() ? "page closed" : "page open");
+    }
+
+    /** Drives what the page's event brought up and prints what came back. */
+    private void answer(GalleriaActivity01 page, WebView webView) {
         ShadowActivity shadow = shadowOf(page);
         AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
         if (panel != null && panel.isShowing()) {
@@ -100,14 +113,6 @@ public class Example {
             shadow.receiveResult(next, result, null);
             print("page loaded: " + shadowOf(webView).getLastLoadedUrl());
         }
-        DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
-        for (int id = 0; id <= shadowOf(downloads).getRequestCount(); id++) {
-            DownloadManager.Request request = shadowOf(downloads).getRequest(id);
-            if (request != null) {
-                print("download request: " + shadowOf(request).getUri());
-            }
-        }
-        print(page.isFinishing() ? "page closed" : "page open");
     }
 
     /** Tries each of the given passwords in turn, as a person retyping it would. */
