@@ -17,7 +17,6 @@ public class WebViewPool {
     public WebView obtain(Context context) {
         WebView webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         return webView;
     }
 }
