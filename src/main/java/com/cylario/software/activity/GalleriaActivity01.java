@@ -1,5 +1,6 @@
 package com.cylario.software.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.alibaba.fastjson.JSONObject;
 import com.gyf.immersionbar.h;
+import com.hjq.toast.j;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.cylario.software.MyApplication;
@@ -93,7 +95,17 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+                // Only the site's own pages load in this view, which exposes clientJS; other links open
+                // outside the app.
+                if (isSiteUrl(s)) {
+                    webView.loadUrl(s);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -182,7 +194,7 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
 
             @Override
             public void onFailure(http.RequestCall call, Exception e) {
-
+                j.a("获取图鉴详情失败,请稍后再试");
             }
         });
     }
@@ -369,7 +381,9 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
 
         @JavascriptInterface
         public void download(String url) {
-            DeviceUtils.download(GalleriaActivity01.this, url);
+            if (isSiteUrl(url)) {
+                DeviceUtils.download(GalleriaActivity01.this, url);
+            }
 
         }
     }

@@ -93,8 +93,8 @@ public class OssUploader implements OSSCompletedCallback {
             @Override
             public void onSuccess(Call call, String json) throws IOException {
                 JSONObject jsonObject = JSONObject.parseObject(json);
-                // Only code 100000 counts as a usable token response; any other code or
-                // unparseable body does nothing and never reaches the listener here.
+                // Only code 100000 counts as a usable token response; any other code reports
+                // an error, as in uploadFiles.
                 if(null != jsonObject && jsonObject.getIntValue("code")== 100000 ){
                     ossInfo = JSONObject.parseObject(jsonObject.getJSONObject("data").toJSONString(),OssInfo.class);
                     ossClient = createClient(ossInfo.getHost(),ossInfo.getBucket(),ossInfo.getAccess_key_id(),
@@ -106,6 +106,14 @@ public class OssUploader implements OSSCompletedCallback {
                         ossClient.putObjectAsync(ossInfo.getDir()+filePath.substring(filePath.lastIndexOf(File.separator)+1),filePath,null, OssUploader.this);
                     }else{
                         j.a("OSS初始化失败,请稍后再试");
+                        if(null != listener){
+                            listener.onUploadError();
+                        }
+                    }
+                }else{
+                    j.a("OSS初始化失败,请稍后再试");
+                    if(null != listener){
+                        listener.onUploadError();
                     }
                 }
             }
@@ -113,6 +121,9 @@ public class OssUploader implements OSSCompletedCallback {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("test",e.toString());
+                if(null != listener){
+                    listener.onUploadError();
+                }
             }
         });
     }

@@ -87,6 +87,8 @@ public class VodUploadDialog extends BaseCircleDialog implements VodUploadListen
 
     @Override
     public void onDestroyView() {
+        // The uploader ends with the views it reports to; a recreated view starts a new one.
+        uploader.stop();
         super.onDestroyView();
         unbinder.unbind();
     }

@@ -154,9 +154,11 @@ public class VodUploader {
     public void stop() {
         uploadClient.stop();
         uploadClient.clearFiles();
-        // Cleared so a later start() does nothing until fresh auth is fetched.
+        // Cleared so a later start() does nothing until fresh auth is fetched; without a listener
+        // an auth reply still on its way starts nothing and nothing more is reported.
         uploadAuth = "";
         uploadAddress = "";
+        listener = null;
     }
 
     public void fetchUploadAuth(boolean isResume) {
@@ -184,7 +186,7 @@ public class VodUploader {
             public void onSuccess(Call call, String json) throws IOException {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(json);
-                    if(null!=jsonObject&& jsonObject.getIntValue("code")== 100000){
+                    if(null != listener && null!=jsonObject&& jsonObject.getIntValue("code")== 100000){
                         videoInfo = JSONObject.parseObject(jsonObject.getString("data").toString(),VodUploadInfo.class);
                         uploadAuth = videoInfo.getUploadAuth();
                         uploadAddress = videoInfo.getUploadAddress();

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.cylario.software.R;
@@ -100,6 +101,19 @@ public class GalleriaActivity01Test {
         fire(page, "shareEvent", "");
         settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void onlyTheSitesPagesLoadInTheViewAndOthersOpenOutside() {
+        GalleriaActivity01 page = open(2);
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://example.org/atlas/1"));
+        assertEquals(pageUrl(2, ""), loaded(page));
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://example.org/atlas/1", outside.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, server.address() + "/atlas/1"));
+        assertEquals(server.address() + "/atlas/1", loaded(page));
     }
 
     @Test
@@ -240,8 +254,10 @@ public class GalleriaActivity01Test {
     @Test
     public void downloadHandsTheFileToTheSystemDownloader() throws Exception {
         GalleriaActivity01 page = open(2);
-        fire(page, "download", server.address() + "/files/birds.pdf");
         DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+        fire(page, "download", "http://example.org/birds.pdf");
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+        fire(page, "download", server.address() + "/files/birds.pdf");
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(server.address() + "/files/birds.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }

@@ -92,6 +92,9 @@ public class OssUploaderTest {
         server.ossBucket = "";
         uploader.uploadFiles(RuntimeEnvironment.getApplication(), List.of(file("d.jpg", content(1000))));
         assertTrue(await(() -> calls.contains("error"), 20000));
+        calls.clear();
+        uploader.uploadFile(RuntimeEnvironment.getApplication(), file("f.jpg", content(1000)));
+        assertTrue(await(() -> calls.contains("error"), 20000));
     }
 
     @Test

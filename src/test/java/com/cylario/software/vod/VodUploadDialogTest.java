@@ -27,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +52,7 @@ public class VodUploadDialogTest {
     private final List<String> texts = new CopyOnWriteArrayList<>();
     private final Set<String> videosBefore = new HashSet<>(server.videos.keySet());
     private volatile UploadSuccessEvent event;
+    private ActivityController<Activity> host;
 
     @Before
     public void register() {
@@ -78,9 +80,9 @@ public class VodUploadDialogTest {
     private VodUploadDialog show(byte[] content, String title) throws Exception {
         File file = folder.newFile("clip.mp4");
         Files.write(file.toPath(), content);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(Activity.class).setup();
         VodUploadDialog dialog = VodUploadDialog.newInstance(file.getPath(), title, "1");
-        dialog.show(host.getFragmentManager(), "vod");
+        dialog.show(host.get().getFragmentManager(), "vod");
         shadowOf(Looper.getMainLooper()).idle();
         dialog.progress.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -140,6 +142,16 @@ public class VodUploadDialogTest {
         assertTrue(stored < 6 * MB);
         await(() -> false, 500);
         assertEquals(stored, server.video(newVideo()).length);
+        assertNull(event);
+    }
+
+    @Test
+    public void closingTheScreenStopsTheUpload() throws Exception {
+        show(content(6 * MB), "clip.mp4");
+        assertTrue(await(() -> texts.contains("1M/6M"), 20000));
+        host.pause().stop().destroy();
+        await(() -> false, 1500);
+        assertTrue(server.video(newVideo()).length < 6 * MB);
         assertNull(event);
     }
 
