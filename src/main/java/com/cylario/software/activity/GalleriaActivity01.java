@@ -72,12 +72,12 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
         ButterKnife.bind(this);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true).keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
-        FrameLayout frameLayout = (FrameLayout)findViewById(R.id.fl_web_container);
+        FrameLayout frameLayout = findViewById(R.id.fl_web_container);
         webView = WebViewPool.getInstance().obtain(this);
         frameLayout.addView(webView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
-        ViewStub viewStub = (ViewStub)findViewById(R.id.viewStub);
+        ViewStub viewStub = findViewById(R.id.viewStub);
         final View progressContainer = viewStub.inflate();
-        progressBar = (WebProgress)progressContainer.findViewById(R.id.progressBar);
+        progressBar = progressContainer.findViewById(R.id.progressBar);
         loadContent();
     }
 
@@ -95,14 +95,14 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Only the site's own pages load in this view, which exposes clientJS; other links open
                 // outside the app.
-                if (isSiteUrl(s)) {
-                    webView.loadUrl(s);
+                if (isSiteUrl(url)) {
+                    view.loadUrl(url);
                 } else {
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -111,28 +111,28 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 progressBar.show();
 
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 progressBar.hide();
 
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
 
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
 
             }
         });
@@ -141,18 +141,18 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
 
 
             @Override
-            public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
-                return super.onJsAlert(webView, url, message, result);
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return super.onJsAlert(view, url, message, result);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
-                return super.onJsConfirm(webView, url, message, result);
+            public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult result) {
-                return super.onJsPrompt(webView, url, message, defaultValue, result);
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
 
 
@@ -251,7 +251,6 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
     private final class JsBridge {
         @JavascriptInterface
         public void backEvent(String param) {
-            Thread.currentThread().getId();
             handler.post(new Runnable() {
                 public void run() {
                     GalleriaActivity01.this.finish();
@@ -270,7 +269,7 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
                     } else {
                         intent.putExtra("bindPhone", true);
                     }
-                    intent.putExtra("jump_url", ApiUrls.webBaseUrl + "/atlas/" + galleriaId);
+                    intent.putExtra("jump_url", ApiUrls.webBaseUrl + ApiUrls.galleriaPagePath + galleriaId);
                     startActivityForResult(intent, 1);
                 }
             });
@@ -287,7 +286,7 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
                     } else {
                         intent.putExtra("bindPhone", true);
                     }
-                    intent.putExtra("jump_url", ApiUrls.webBaseUrl + "/atlas/" + galleriaId);
+                    intent.putExtra("jump_url", ApiUrls.webBaseUrl + ApiUrls.galleriaPagePath + galleriaId);
                     startActivityForResult(intent, 1);
                 }
             });
@@ -399,7 +398,6 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
             if (!ShareSDK.getPlatform(SinaWeibo.NAME).isClientValid()) {
                 oks.addHiddenPlatform(SinaWeibo.NAME);
             }
-            final String finalUrl = url;
             oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
                 public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                     String channel = "1";
@@ -408,47 +406,47 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
 
                         if (galleria.getGallerie().getCovers().size() > 0)
                             paramsToShare.setImageUrl(galleria.getGallerie().getCovers().get(0));
-                        paramsToShare.setText(galleria.getTitle() + finalUrl);
+                        paramsToShare.setText(galleria.getTitle() + url);
                     } else if (QQ.NAME.equals(platform.getName())) {
                         channel = "3";
                         paramsToShare.setTitle(galleria.getTitle());
                         if (galleria.getGallerie().getCovers().size() > 0)
                             paramsToShare.setImageUrl(galleria.getGallerie().getCovers().get(0));
-                        paramsToShare.setTitleUrl(finalUrl);
+                        paramsToShare.setTitleUrl(url);
                         paramsToShare.setText(galleria.getTitle());
                     } else if (Wechat.NAME.equals(platform.getName())) {
                         paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                         paramsToShare.setTitle(galleria.getTitle());
-                        paramsToShare.setUrl(finalUrl);
+                        paramsToShare.setUrl(url);
                         if (galleria.getGallerie().getCovers().size() > 0)
                             paramsToShare.setImageUrl(galleria.getGallerie().getCovers().get(0));
                         paramsToShare.setText(galleria.getTitle());
                     } else if (WechatMoments.NAME.equals(platform.getName())) {
                         paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                         paramsToShare.setTitle(galleria.getTitle());
-                        paramsToShare.setUrl(finalUrl);
+                        paramsToShare.setUrl(url);
                         if (galleria.getGallerie().getCovers().size() > 0)
                             paramsToShare.setImageUrl(galleria.getGallerie().getCovers().get(0));
                     } else if (WechatFavorite.NAME.equals(platform.getName())) {
                         paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                         paramsToShare.setTitle(galleria.getTitle());
-                        paramsToShare.setUrl(finalUrl);
+                        paramsToShare.setUrl(url);
                         if (galleria.getGallerie().getCovers().size() > 0)
                             paramsToShare.setImageUrl(galleria.getGallerie().getCovers().get(0));
                     }
-                    reportShare(channel, galleria.getId() + "", finalUrl);
+                    reportShare(channel, galleria.getId() + "", url);
                 }
             });
             oks.setCallback(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     Message msg = Message.obtain();
                     msg.what = 3;
                     handler.sendMessage(msg);
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     Message msg = Message.obtain();
                     msg.what = 4;
                     msg.obj = throwable.getMessage();
@@ -456,7 +454,7 @@ public class GalleriaActivity01 extends QMUIActivity implements Handler.Callback
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                 }
             });
             oks.show(this);
