@@ -19,7 +19,6 @@ import com.hjq.toast.j;
 import com.cylario.software.MyApplication;
 import com.cylario.software.http.HttpCallback;
 import com.cylario.software.http.HttpUtil;
-import com.cylario.software.oss.OssCredentials;
 import com.cylario.software.oss.OssUploadClient;
 import com.cylario.software.entity.OssInfo;
 
@@ -43,15 +42,15 @@ public class OssUploader implements OSSCompletedCallback {
     private UploadListener listener;
 
     @Override
-    public void onFailure(OSSRequest oSSRequest, ClientException clientException, ServiceException serviceException) {
+    public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
         // The cast holds because this object is only ever handed to putObjectAsync, so every
         // request it sees is a PutObjectRequest.
-        onPutFailed((PutObjectRequest)oSSRequest,clientException,serviceException);
+        onPutFailed((PutObjectRequest)request,clientException,serviceException);
     }
 
     @Override
-    public void onSuccess(OSSRequest oSSRequest, OSSResult oSSResult) {
-        onPutSucceeded((PutObjectRequest) oSSRequest, (PutObjectResult)oSSResult);
+    public void onSuccess(OSSRequest request, OSSResult result) {
+        onPutSucceeded((PutObjectRequest) request, (PutObjectResult)result);
     }
 
 
@@ -175,7 +174,6 @@ public class OssUploader implements OSSCompletedCallback {
      * retries per request; the endpoint is the host returned with the token.
      */
     public OssUploadClient createClient(String endPoint,String bucketName,String ak,String sk,String expire,String token){
-        new OssCredentials(ak,sk,token,expire);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15000);
         conf.setSocketTimeout(15000);
@@ -192,14 +190,13 @@ public class OssUploader implements OSSCompletedCallback {
 
 
 
-    public void onPutSucceeded(PutObjectRequest mPutObjectRequest, PutObjectResult mPutObjectResult) {
+    public void onPutSucceeded(PutObjectRequest request, PutObjectResult result) {
         synchronized (this) {
-            long threadId = Thread.currentThread().getId();
             // Decremented under the lock because the SDK may report several puts on different
             // threads at once.
             pendingCount--;
             if(null != listener){
-                String filePath = mPutObjectRequest.getUploadFilePath();
+                String filePath = request.getUploadFilePath();
                 // Reports the public URL as host + "/" + key, matching the key built when the put
                 // was issued.
                 listener.onFileUploaded(ossInfo.getHost()+"/"+ossInfo.getDir()+filePath.substring(filePath.lastIndexOf(File.separator)+1));
@@ -215,7 +212,7 @@ public class OssUploader implements OSSCompletedCallback {
      * Each failed file reports an error, so a batch may call onUploadError several times and the
      * count never reaches zero.
      */
-    public void onPutFailed(PutObjectRequest mPutObjectRequest, ClientException e, ServiceException error) {
+    public void onPutFailed(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
         if(null != listener){
             listener.onUploadError();
         }
