@@ -63,8 +63,7 @@ public class VodUploadDialog extends BaseCircleDialog implements VodUploadListen
 
     @Override
     public View a(Context context, LayoutInflater inflater, ViewGroup container) {
-        View v = inflater.inflate(R.layout.dialog_vod_upload, container, false);
-        return v;
+        return inflater.inflate(R.layout.dialog_vod_upload, container, false);
     }
 
     @Override
@@ -72,8 +71,8 @@ public class VodUploadDialog extends BaseCircleDialog implements VodUploadListen
         // Binding must follow super.onCreateView, which inflates the layout through a(), so the
         // views exist before they are looked up.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder = ButterKnife.bind(VodUploadDialog.this,view);
-        uploader = new VodUploader(VodUploadDialog.this);
+        unbinder = ButterKnife.bind(this,view);
+        uploader = new VodUploader(this);
         uploader.setTitle(fileName);
         uploader.setUploadType(uploadType);
         uploader.setFilePath(filePath);

@@ -1,7 +1,5 @@
 package com.cylario.software.vod;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -27,8 +25,6 @@ import okhttp3.Call;
  * file and starts; the auth and address stay empty until fetched.
  */
 public class VodUploader {
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private VODUploadClient uploadClient;
     private String uploadAuth = "";
@@ -104,8 +100,8 @@ public class VodUploader {
             }
 
             @Override
-            public void onUploadRetry(String s, String s1) {
-                super.onUploadRetry(s, s1);
+            public void onUploadRetry(String code, String message) {
+                super.onUploadRetry(code, message);
                 Log.d("VodUploadTool", "onUploadRetry ------------- ");
             }
 
@@ -187,7 +183,7 @@ public class VodUploader {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(json);
                     if(null != listener && null!=jsonObject&& jsonObject.getIntValue("code")== 100000){
-                        videoInfo = JSONObject.parseObject(jsonObject.getString("data").toString(),VodUploadInfo.class);
+                        videoInfo = JSONObject.parseObject(jsonObject.getString("data"),VodUploadInfo.class);
                         uploadAuth = videoInfo.getUploadAuth();
                         uploadAddress = videoInfo.getUploadAddress();
                         // When resuming, the file is already queued, so only the auth is
